@@ -3,6 +3,7 @@ package com.selnebex.alonsochat.others;
 import com.selnebex.alonsochat.AlonsoChat;
 import com.selnebex.alonsochat.enums.CommandType;
 import com.selnebex.alonsochat.utils.AlonsoUtils;
+import com.selnebex.alonsochat.utils.GradientUtils;
 import com.selnebex.alonsochat.utils.LocalUtils;
 import com.selnebex.alonsochat.utils.ProtocolLibUtils;
 
@@ -118,10 +119,10 @@ public class CommandData {
 						try{type = FireworkEffect.Type.valueOf(str[0]);}catch(Throwable ex8){}
 						if (str.length >= 2) {
 							//parse color
-							color = LocalUtils.getColor(str[1]);
+							color = GradientUtils.getColor(str[1]);
 							if (str.length >= 3) {
 								//parse fade color
-								try{fadeColor = LocalUtils.getColor(str[2]);}catch(Throwable ex9){}
+								try{fadeColor = GradientUtils.getColor(str[2]);}catch(Throwable ex9){}
 								if (str.length >= 4) {
 									//parse flicker
 									flicker = str[3].equalsIgnoreCase("true") || str[3].equalsIgnoreCase("yes") || str[3].equalsIgnoreCase("flicker");

@@ -1,6 +1,6 @@
 package com.selnebex.alonsochat.others;
 
-import com.selnebex.alonsochat.utils.LocalUtils;
+import com.selnebex.alonsochat.utils.ItemUtils;
 
 import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
@@ -51,7 +51,7 @@ public enum DyeableType {
                 Material mat = Material.valueOf(legacy);
                 // On legacy materials the color is applied as durability data, except for types
                 // where that is not allowed, which come out as the plain material.
-                return legacyDyeAllowed ? LocalUtils.createDurabilityItem(mat, color.forMaterial(mat), false) : new ItemStack(mat);
+                return legacyDyeAllowed ? ItemUtils.createItem(mat, color.forMaterial(mat), false) : new ItemStack(mat);
             }catch (Throwable ignored) {
                 return new ItemStack(Material.COBBLESTONE);
             }

@@ -114,7 +114,7 @@ public class ItemBuilder {
 
     public ItemBuilder setDurability(int durability) {
         this.itemStack.setItemMeta(itemMeta);
-        LocalUtils.setDurability(this.itemStack, durability);
+        ItemUtils.setDurability(this.itemStack, durability);
         this.itemMeta = this.itemStack.getItemMeta();
         return this;
     }

@@ -27,7 +27,7 @@ public enum ItemStackUtils {
 		if(newMaterial == null) {
 			// A durability of 0 skips the durability helper and builds a plain stack of the legacy
 			// material.
-			if(durability != 0) itemStack = LocalUtils.createDurabilityItem(oldMaterial, durability,false);
+			if(durability != 0) itemStack = ItemUtils.createItem(oldMaterial, durability,false);
 			else itemStack = new ItemStack(oldMaterial);
 		} else {
 			itemStack = new ItemStack(newMaterial);
@@ -38,7 +38,7 @@ public enum ItemStackUtils {
 		Material newMaterial = LocalUtils.getRealMaterial(newMaterialName, null);
 		if(newMaterial == null) {
 			Material oldMaterial = LocalUtils.getRealMaterial(oldMaterialName, null);
-			if(oldMaterial != null) itemStack = LocalUtils.createDurabilityItem(oldMaterial, durability,false);
+			if(oldMaterial != null) itemStack = ItemUtils.createItem(oldMaterial, durability,false);
 			else itemStack = new ItemStack(Material.COBBLESTONE);
 		} else {
 			itemStack = new ItemStack(newMaterial);

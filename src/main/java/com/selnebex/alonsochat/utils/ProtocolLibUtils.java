@@ -92,7 +92,7 @@ public class ProtocolLibUtils {
         players.forEach(online -> {
 			try {
 				pm.sendServerPacket(online, packet);
-			} catch (InvocationTargetException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}});
     }

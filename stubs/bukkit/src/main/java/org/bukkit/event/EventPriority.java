@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit API: the order in which handlers run, LOWEST first.
+package org.bukkit.event;
+
+public enum EventPriority {
+    LOWEST,
+    LOW,
+    NORMAL,
+    HIGH,
+    HIGHEST,
+    MONITOR
+}
