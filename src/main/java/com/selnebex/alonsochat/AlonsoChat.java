@@ -613,7 +613,7 @@ public class AlonsoChat extends JavaPlugin implements AlonsoUtils.AlonsoPlugin {
             message = replaceRemoveRegex(Styling.HEX.getPattern(), message); //Removing HEX
             // The removal pattern runs again after hex tags are stripped, because removing them
             // can join nearby characters into a code the player may not use.
-            message = replaceRemoveRegex(rule.getPatternToRemove(), message); //Apply pattern to remove
+            if(rule.hasPatternToRemove()) message = replaceRemoveRegex(rule.getPatternToRemove(), message); //Apply pattern to remove
 
             if(debugMode && (player.getName().equalsIgnoreCase("SampleTester") || player.getName().equalsIgnoreCase("ExampleDev")))player.sendMessage("§eAfter:§r " + message);
 
@@ -657,7 +657,7 @@ public class AlonsoChat extends JavaPlugin implements AlonsoUtils.AlonsoPlugin {
 
             //Player does not have HEX permission, removing HEX tags.
             message = replaceRemoveRegex(Styling.HEX.getPattern(), message); //Removing HEX
-            message = replaceRemoveRegex(rule.getPatternToRemove(), message); //Apply pattern to remove
+            if(rule.hasPatternToRemove()) message = replaceRemoveRegex(rule.getPatternToRemove(), message); //Apply pattern to remove
             return message;
         }
         return message;

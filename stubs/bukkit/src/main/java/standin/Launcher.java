@@ -40,7 +40,7 @@ public final class Launcher {
      * One console line: join, quit, op, perm (a leading '-' denies), world and as (the player types the rest in
      * chat); any other line runs as a console command.
      */
-    static void handle(StandInServer server, String line) {
+    public static void handle(StandInServer server, String line) {
         String[] words = line.split(" ", 3);
         StandInPlayer player = words.length > 1 ? server.getPlayerExact(words[1]) : null;
         boolean forPlayer = player != null || words[0].equals("join");

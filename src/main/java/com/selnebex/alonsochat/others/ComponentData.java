@@ -113,9 +113,8 @@ public class ComponentData {
                 default: break;
             }
         }
-        // URLs are linked only for senders holding the URL permission; this overload does not
-        // check regexColorURL for null, unlike the one below.
-        if(plugin!=null && plugin.permissions.hasPermission(sender, plugin.permissions.urlPermission)) return addUrl(base,sender,viewer);
+        // URLs are linked only while URL support is on and for senders holding the URL permission.
+        if(plugin!=null && plugin.regexColorURL!=null && plugin.permissions.hasPermission(sender, plugin.permissions.urlPermission)) return addUrl(base,sender,viewer);
         return base;
     }
     
