@@ -6,7 +6,7 @@ import java.util.List;
 
 public abstract class Command {
     private final String name;
-    private List<String> aliases;
+    private final List<String> aliases;
     protected String description;
     protected String usageMessage;
 
@@ -29,11 +29,6 @@ public abstract class Command {
 
     public List<String> getAliases() {
         return aliases;
-    }
-
-    public Command setAliases(List<String> aliases) {
-        this.aliases = new ArrayList<>(aliases);
-        return this;
     }
 
     public String getDescription() {

@@ -6,7 +6,6 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.RegisteredListener;
 
 public class HandlerList {
@@ -25,19 +24,9 @@ public class HandlerList {
         handlers.removeIf(registered -> registered.getListener() == listener);
     }
 
-    public void unregister(Plugin plugin) {
-        handlers.removeIf(registered -> registered.getPlugin() == plugin);
-    }
-
     public static void unregisterAll(Listener listener) {
         for (HandlerList list : ALL_LISTS) {
             list.unregister(listener);
-        }
-    }
-
-    public static void unregisterAll(Plugin plugin) {
-        for (HandlerList list : ALL_LISTS) {
-            list.unregister(plugin);
         }
     }
 

@@ -13,11 +13,6 @@ public abstract class BukkitRunnable implements Runnable {
         }
     }
 
-    public synchronized BukkitTask runTaskLater(Plugin plugin, long delay) {
-        task = Bukkit.getScheduler().runTaskLater(plugin, this, delay);
-        return task;
-    }
-
     public synchronized BukkitTask runTaskTimerAsynchronously(Plugin plugin, long delay, long period) {
         task = Bukkit.getScheduler().runTaskTimerAsynchronously(plugin, this, delay, period);
         return task;
