@@ -53,8 +53,9 @@ class PlaceholderApiTest {
 	}
 
 	@Test
-	void theExpansionAnswersVersionAndDeveloper() {
-		assertEquals("1.0.0 JaneDoe", PlaceholderAPI.setPlaceholders(alex, "%alonsochat_version% %alonsochat_developer%"));
+	void theExpansionAnswersVersionDeveloperAndEasterEgg() {
+		assertEquals("1.0.0 JaneDoe &dYou found an easter egg!",
+				PlaceholderAPI.setPlaceholders(alex, "%alonsochat_version% %alonsochat_developer% %alonsochat_this_is_not_an_easter_egg%"));
 	}
 
 	@Test
