@@ -54,7 +54,7 @@ public class LocalUtils {
 	}
 
 	public static List<String> colorize(List<String> strings) {
-		return strings.stream().map(LocalUtils::colorize).collect(Collectors.toList());
+		return SafeLogger.colorize(strings);
 	}
 
 	public static String setPlaceholders(Player player, String text) {
