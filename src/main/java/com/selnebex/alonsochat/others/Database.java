@@ -28,7 +28,7 @@ public class Database {
             "playername VARCHAR(36) DEFAULT Unknown";
 
     public static String MYSQL_PLAYERS_QUERY = "uuid VARCHAR(36) PRIMARY KEY," +
-            "playername VARCHAR(36) DEFAULT Unknown";
+            "playername VARCHAR(36) DEFAULT 'Unknown'";
     
     // Needed for HikariCP:
     public static String defaultDriver = null;
@@ -140,8 +140,11 @@ public class Database {
             try {
                 LocalUtils.logp(String.format("[SQLite] Attempting to create '%s' table..", table));
                 // The table name is formatted straight into the SQL because identifiers cannot be
-                // bound as parameters; the statement is never closed here.
-                PreparedStatement statement = getConnection(true).prepareStatement(String.format("CREATE TABLE IF NOT EXISTS %s (%s)", table, query));
+                // bound as parameters; the statement is never closed here. A failed connection was
+                // already logged by getConnection, so no table is created.
+                Connection sqlConnection = getConnection(true);
+                if(sqlConnection == null) return;
+                PreparedStatement statement = sqlConnection.prepareStatement(String.format("CREATE TABLE IF NOT EXISTS %s (%s)", table, query));
                 statement.executeUpdate();
                 LocalUtils.logp(String.format("[SQLite] Table '%s' has been created if didn't exist.", table));
             } catch (SQLException e) {
@@ -221,7 +224,9 @@ public class Database {
             password = plugin.getFiles().getConfig().get().getString("Database.Password");
             try {
                 LocalUtils.logp(String.format("[MySQL] Attempting to create '%s' table..", table));
-                PreparedStatement statement = getConnection(true).prepareStatement(String.format("CREATE TABLE IF NOT EXISTS %s (%s)", table, query));
+                Connection sqlConnection = getConnection(true);
+                if(sqlConnection == null) return;
+                PreparedStatement statement = sqlConnection.prepareStatement(String.format("CREATE TABLE IF NOT EXISTS %s (%s)", table, query));
                 statement.executeUpdate();
                 LocalUtils.logp(String.format("[MySQL] Table '%s' has been created if didn't exist.", table));
             } catch (SQLException e) {
@@ -318,9 +323,10 @@ public class Database {
 
             dataSource = new HikariDataSource(hikariConfig);
 
-            try {
-                LocalUtils.logp(String.format("[MySQL] Attempting to create '%s' table..", table));
-                PreparedStatement statement = getConnection(true).prepareStatement(String.format("CREATE TABLE IF NOT EXISTS %s (%s)", table, query));
+            LocalUtils.logp(String.format("[MySQL] Attempting to create '%s' table..", table));
+            // The pooled connection goes back to the pool once the table is created.
+            try (Connection connection = getConnection(true);
+                 PreparedStatement statement = connection.prepareStatement(String.format("CREATE TABLE IF NOT EXISTS %s (%s)", table, query))) {
                 statement.executeUpdate();
                 LocalUtils.logp(String.format("[MySQL] Table '%s' has been created if didn't exist.", table));
             } catch (SQLException e) {

@@ -23,9 +23,9 @@ public enum Materials {
 	CLOCK("CLOCK","WATCH"),
 	WATCH("CLOCK","WATCH"),
 	/**
-	 * MELON is tried before MELON_BLOCK.
+	 * MELON_BLOCK is tried before MELON, which older versions use for the melon slice.
 	 */
-	MELON_BLOCK("MELON","MELON_BLOCK"),
+	MELON_BLOCK("MELON_BLOCK","MELON"),
 	MOB_SPAWNER("MOB_SPAWNER","SPAWNER"),
 	SPAWNER("MOB_SPAWNER","SPAWNER"),
 	BREWING_STAND_ITEM("BREWING_STAND_ITEM","BREWING_STAND"),

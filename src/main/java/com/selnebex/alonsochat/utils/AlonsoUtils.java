@@ -488,7 +488,7 @@ public class AlonsoUtils {
 					if(!plugin.isEnabled()) cancel();
 					else checkUpdate();
 				}
-			}.runTaskTimerAsynchronously(plugin, ThreadLocalRandom.current().nextInt(5)*10, 24*60*60*1000);
+			}.runTaskTimerAsynchronously(plugin, ThreadLocalRandom.current().nextInt(5)*10, 24*60*60*20);
 		}
 		
 		/**

@@ -27,7 +27,7 @@ public class EffectUtils {
         SLIME = getEffect("SLIME");
         SPELL_WITCH = getEffect("WITCH_MAGIC");
         CRIT = getEffect("CRIT");
-        FLAME = getEffect("FRAME");
+        FLAME = getEffect("FLAME");
     }
 
     /**

@@ -25,8 +25,9 @@ public class GradientUtils {
             if(AlonsoChat.getInstance().debugMode) LocalUtils.print("Error: "+string+" is not a field color!");
         }
         try {
-            // decode also accepts forms like 0x or octal, so "010" is read as octal here before
-            // the decimal attempt is reached.
+            // Digits alone are read as hex only when there are six of them, as in a hex code; any
+            // other run of digits is left to the decimal attempt below.
+            if(!string.startsWith("#") && string.length()!=6 && string.matches("[0-9]+")) throw new NumberFormatException(string);
             java.awt.Color color = java.awt.Color.decode(string.startsWith("#")?string:"#"+string);
             if(AlonsoChat.getInstance().debugMode) LocalUtils.print("Checking: "+string+" is awtColor with rbg: "+color.getRGB()+" r: "+color.getRed()+" g: "+color.getGreen()+" b: "+color.getBlue());
             Color newColor = Color.fromRGB(color.getRed(), color.getGreen(), color.getBlue());

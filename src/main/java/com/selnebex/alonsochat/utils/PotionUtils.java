@@ -20,7 +20,7 @@ public class PotionUtils {
 	static {
 		try {
 			// If this lookup fails, the splash fallback below produces a plain POTION item.
-			CONSTRUCTOR_OLD_POTION_CLAZZ=Class.forName("org.bukkit.potion.PotionData").getConstructor(PotionType.class);
+			CONSTRUCTOR_OLD_POTION_CLAZZ=Class.forName("org.bukkit.potion.Potion").getConstructor(PotionType.class);
 			potionClazzSupport=true;
 		}catch(Throwable e) {potionClazzSupport=false;}
 		
