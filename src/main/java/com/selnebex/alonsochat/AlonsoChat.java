@@ -202,7 +202,7 @@ public class AlonsoChat extends JavaPlugin implements AlonsoUtils.AlonsoPlugin {
         // LOGMODE
         logMode = getFiles().getConfig().get().getBoolean("Options.Log-mode", true);
         // Clear Chat Mode
-        clearChatMode = ClearChatMode.getActionType(getFiles().getConfig().get().getString("Options.Clear-chat.Mode", "NORMAL"), ClearChatMode.NORMAL);
+        clearChatMode = ClearChatMode.getClearChatMode(getFiles().getConfig().get().getString("Options.Clear-chat.Mode", "NORMAL"), ClearChatMode.NORMAL);
         // Color Fix
         LocalUtils.setFixColors(getFiles().getConfig().get().getBoolean("Options.Colors.Fix", true));
         // Link Hover
@@ -488,24 +488,24 @@ public class AlonsoChat extends JavaPlugin implements AlonsoUtils.AlonsoPlugin {
     }
 
     // Updating configuration file
-    private void updateConfigConfiguration(FileManager.Configuration l) {
+    private void updateConfigConfiguration(FileManager.Configuration configuration) {
         // We start checking if auto-update-configuration is enabled, else, ignore changes on default config
-        if(l.get().getBoolean("Updates.Auto-update-configuration", true)) {
+        if(configuration.get().getBoolean("Updates.Auto-update-configuration", true)) {
             boolean modified = false;
 
             // addConfig must stay on the left of ||. Written as "modified || addConfig(...)",
             // short-circuiting would skip every later addition once one had been made.
-            modified = addConfig(l.get(), "Updates.Auto-update-configuration", true) || modified;
+            modified = addConfig(configuration.get(), "Updates.Auto-update-configuration", true) || modified;
 
             // The header is set and the file saved only when a default was added. An unchanged
             // file is not rewritten.
             if(modified) {
-                l.get().options().header(HEADER);
-                l.save();
+                configuration.get().options().header(HEADER);
+                configuration.save();
             }
-            LocalUtils.log(AlonsoUtils.second+"[Auto-update] §7Configuration "+l.getFileName()+" is up-to-date!");
+            LocalUtils.log(AlonsoUtils.second+"[Auto-update] §7Configuration "+configuration.getFileName()+" is up-to-date!");
         }else {
-            LocalUtils.logp("&cConfiguration auto-update is not enabled! &7Ignoring "+l.getFileName()+" changes..");
+            LocalUtils.logp("&cConfiguration auto-update is not enabled! &7Ignoring "+configuration.getFileName()+" changes..");
             LocalUtils.logp("&cYou might get a lot of errors as you don't allow plugin to generate the new config");
             LocalUtils.logp("&cadded in new updates! Make sure you enable it and restart if you have errors.");
         }

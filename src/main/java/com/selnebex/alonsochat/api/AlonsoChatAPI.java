@@ -53,11 +53,11 @@ public class AlonsoChatAPI {
 	 *
 	 * @param player The player
 	 * @param message The message
-	 * @param onlyColor Passed on to the plugin's styling
+	 * @param external Passed on to the plugin's styling
 	 * @return The message with styling applied
 	 */
-	public static String applyStyling(Player player, String message, boolean onlyColor) {
-		return plugin.applyStyling(player, message, onlyColor);
+	public static String applyStyling(Player player, String message, boolean external) {
+		return plugin.applyStyling(player, message, external);
 	}
 	
 	/**

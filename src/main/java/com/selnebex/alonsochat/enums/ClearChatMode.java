@@ -13,7 +13,7 @@ public enum ClearChatMode {
 	/**
 	 * Same fallback as ActionType: an unknown or null name yields the default.
 	 */
-	public static ClearChatMode getActionType(String name, ClearChatMode defaultClearChatMode) {
+	public static ClearChatMode getClearChatMode(String name, ClearChatMode defaultClearChatMode) {
 		try {
 			return ClearChatMode.valueOf(name);
 		} catch (Throwable ignored) {}

@@ -38,18 +38,18 @@ public class ChatFormat {
 	 * overload below builds the same way without a receiver.
 	 */
 	public Component createMessage(Player sender, Player receiver, String message) {
-		Component max = Component.empty();
+		Component component = Component.empty();
 		for (ComponentData data : componentDataList) {
-			max = max.append(data.build(sender, receiver, message));
+			component = component.append(data.build(sender, receiver, message));
 		}
-		return max;
+		return component;
 	}
 	
 	public Component createMessage(Player sender, String message) {
-		Component max = Component.empty();
+		Component component = Component.empty();
 		for (ComponentData data : componentDataList) {
-			max = max.append(data.build(sender, message));
+			component = component.append(data.build(sender, message));
 		}
-		return max;
+		return component;
 	}
 }

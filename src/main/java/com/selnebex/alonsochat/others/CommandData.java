@@ -75,9 +75,9 @@ public class CommandData {
 			// parse stays at 1.0.
 			sound = LocalUtils.getSound(s[0].trim(), Sounds.LEVEL_UP.getSound());
 			if (s.length >= 2) {
-				try{volume=Float.parseFloat(s[1].trim());}catch(Throwable ex1) {}
+				try{volume=Float.parseFloat(s[1].trim());}catch(Throwable ignored) {}
 				if (s.length >= 3) {
-					try{pitch=Float.parseFloat(s[2].trim());}catch(Throwable ex2) {}
+					try{pitch=Float.parseFloat(s[2].trim());}catch(Throwable ignored) {}
 				}
 			}
 		} else if (commandType == CommandType.TITLE || commandType == CommandType.TITLE_BROADCAST || commandType == CommandType.TITLE_WORLD_BROADCAST) {
@@ -103,9 +103,9 @@ public class CommandData {
 					// Power is clamped to 0-20, so power=50 gives 20, and delay is clamped to
 					// 0-100 ticks. The regex guarantees digits, so the catch is reached only for
 					// numbers too large for an int, which reset the value to 1.
-					try{power=Math.max(0, Math.min(20, Integer.valueOf(building.replaceAll("(?i)^power=", ""))));}catch(Throwable ex6) {power=1;}
+					try{power=Math.max(0, Math.min(20, Integer.valueOf(building.replaceAll("(?i)^power=", ""))));}catch(Throwable ignored) {power=1;}
 				} else if (building.matches("(?i)^delay=\\d+$")) {
-					try{delay=Math.max(0, Math.min(100, Integer.valueOf(building.replaceAll("(?i)^delay=", ""))));}catch(Throwable ex7) {delay=1;}
+					try{delay=Math.max(0, Math.min(100, Integer.valueOf(building.replaceAll("(?i)^delay=", ""))));}catch(Throwable ignored) {delay=1;}
 				} else {
 					FireworkEffect.Builder builder = FireworkEffect.builder();
 					FireworkEffect.Type type = null;
@@ -116,13 +116,13 @@ public class CommandData {
 					String[] str = building.split(":");
 					if (str.length>=1) {
 						//parse type
-						try{type = FireworkEffect.Type.valueOf(str[0]);}catch(Throwable ex8){}
+						try{type = FireworkEffect.Type.valueOf(str[0]);}catch(Throwable ignored){}
 						if (str.length >= 2) {
 							//parse color
 							color = GradientUtils.getColor(str[1]);
 							if (str.length >= 3) {
 								//parse fade color
-								try{fadeColor = GradientUtils.getColor(str[2]);}catch(Throwable ex9){}
+								try{fadeColor = GradientUtils.getColor(str[2]);}catch(Throwable ignored){}
 								if (str.length >= 4) {
 									//parse flicker
 									flicker = str[3].equalsIgnoreCase("true") || str[3].equalsIgnoreCase("yes") || str[3].equalsIgnoreCase("flicker");
@@ -321,9 +321,9 @@ public class CommandData {
 					if(bookData != null) {
 						try {
 			        		ItemStack book = new ItemStack(Material.WRITTEN_BOOK);
-			                NBTItem nbti = new NBTItem(book,true);
+			                NBTItem nbtItem = new NBTItem(book,true);
 			                NBTCompound comp_bookreal = new NBTContainer(LocalUtils.setPlaceholders(player,bookData));
-			                nbti.mergeCompound(comp_bookreal);
+			                nbtItem.mergeCompound(comp_bookreal);
 			                if (!LocalUtils.openBook(player, book)) {
 			                	LocalUtils.logp("Custom book couldn't be sent, make sure you have required dependencies. Join our discord server for support!");
 			                }

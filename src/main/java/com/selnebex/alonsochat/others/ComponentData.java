@@ -156,8 +156,8 @@ public class ComponentData {
     private Component addUrl(Component message, Player sender, Player viewer) {
         // Each URL match becomes its own clickable piece; the whole matched text fills {FULL_LINK}
         // and the bare URL pulled out by extractURL is both {LINK} and the click target.
-        return message.replaceText( TextReplacementConfig.builder().match(plugin.regexColorURL).replacement((regex, builder)->{
-            String fullURL = regex.group(),extractedURL = extractURL(fullURL);
+        return message.replaceText( TextReplacementConfig.builder().match(plugin.regexColorURL).replacement((result, builder)->{
+            String fullURL = result.group(),extractedURL = extractURL(fullURL);
             return builder.hoverEvent(HoverEvent.showText(LegacyComponentSerializer.legacyAmpersand().deserialize(setPlaceholders(sender,viewer,String.join("\n", plugin.linkHover))
                     .replace("{LINK}", extractedURL).replace("{FULL_LINK}", fullURL))))
                     .clickEvent(ClickEvent.openUrl(extractedURL));
@@ -165,8 +165,8 @@ public class ComponentData {
     }
     
     private Component addUrl(Component message, Player sender) {
-        return message.replaceText( TextReplacementConfig.builder().match(plugin.regexColorURL).replacement((regex, builder)->{
-            String fullURL = regex.group(),extractedURL = extractURL(fullURL);
+        return message.replaceText( TextReplacementConfig.builder().match(plugin.regexColorURL).replacement((result, builder)->{
+            String fullURL = result.group(),extractedURL = extractURL(fullURL);
             return builder.hoverEvent(HoverEvent.showText(LegacyComponentSerializer.legacyAmpersand().deserialize(setPlaceholders(sender,String.join("\n", plugin.linkHover))
                     .replace("{LINK}", extractedURL).replace("{FULL_LINK}", fullURL))))
                     .clickEvent(ClickEvent.openUrl(extractedURL));

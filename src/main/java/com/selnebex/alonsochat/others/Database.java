@@ -310,13 +310,13 @@ public class Database {
             hikariConfig.addDataSourceProperty("user", username);
             if(!password.equals("ignore")) hikariConfig.addDataSourceProperty("password", password);
 
-            ConfigurationSection sourceClassSection = plugin.getFiles().getConfig().get()
+            ConfigurationSection sourcePropertiesSection = plugin.getFiles().getConfig().get()
                     .getConfigurationSection("Database.HikariCP.Source-properties");
-            if(sourceClassSection!=null) {
+            if(sourcePropertiesSection!=null) {
                 // Extra properties are added after the built-in ones, so a key already set above,
                 // such as user, is overwritten.
-                for(String key : sourceClassSection.getKeys(false)) {
-                    Object object = sourceClassSection.get(key);
+                for(String key : sourcePropertiesSection.getKeys(false)) {
+                    Object object = sourcePropertiesSection.get(key);
                     hikariConfig.addDataSourceProperty(key, object);
                 }
             }

@@ -20,8 +20,8 @@ public class FileManager {
     private JavaPlugin plugin;
     private Configuration configuration, formats;
 	
-	public FileManager(JavaPlugin main) {
-		this.plugin = main;
+	public FileManager(JavaPlugin plugin) {
+		this.plugin = plugin;
 		configuration = setupConfigFile("config");
 		formats = setupConfigFile("formats");
 	}

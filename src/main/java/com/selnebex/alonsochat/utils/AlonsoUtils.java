@@ -435,9 +435,9 @@ public class AlonsoUtils {
 					connection = (HttpsURLConnection) new URL(String.format("https://api.spigotmc.org/legacy/update.php?resource=%s",resourceID)).openConnection();
 					// The same 1250 ms limit applies to connecting and to reading, so a slow
 					// endpoint fails quickly into the fallback.
-					int timed_out = 1250;
-					connection.setConnectTimeout(timed_out);
-					connection.setReadTimeout(timed_out);
+					int timeout = 1250;
+					connection.setConnectTimeout(timeout);
+					connection.setReadTimeout(timeout);
 					final String localPluginVersion = plugin.getDescription().getVersion();
 					// Only the first line of the response is read as the remote version. An empty
 					// body makes readLine return null, equals then throws, and the catch runs the
@@ -546,9 +546,9 @@ public class AlonsoUtils {
 				HttpsURLConnection connection = null;
 				try {
 					connection = (HttpsURLConnection) new URL(new String(Base64.getDecoder().decode("aHR0cHM6Ly9yYXcuZ2l0aHVidXNlcmNvbnRlbnQuY29tL0Fsb25zb0FsaWFnYS9BbG9uc29BbGlhZ2FBUEkvbWFpbi9hcGkvc3BpZ290bWMvdXBkYXRlcy5qc29u"))).openConnection();
-					int timed_out = 1250;
-					connection.setConnectTimeout(timed_out);
-					connection.setReadTimeout(timed_out);
+					int timeout = 1250;
+					connection.setConnectTimeout(timeout);
+					connection.setReadTimeout(timeout);
 					final String localPluginVersion = plugin.getDescription().getVersion();
 					JsonParser parser = new JsonParser();
 					// The first response line must be a JSON object keyed by resource id, each
