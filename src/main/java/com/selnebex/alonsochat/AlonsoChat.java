@@ -370,8 +370,7 @@ public class AlonsoChat extends JavaPlugin implements AlonsoUtils.AlonsoPlugin {
                             }
                         }
 
-                        ComponentData componentData = new ComponentData(this, text, hover, actionType, value);
-                        componentDatas.add(componentData);
+                        componentDatas.add(new ComponentData(this, text, hover, actionType, value));
                     }
                 }
 
@@ -386,8 +385,7 @@ public class AlonsoChat extends JavaPlugin implements AlonsoUtils.AlonsoPlugin {
                     LocalUtils.logp("Successfully loaded " + componentDatas.size() + " parts for '"+key+"' format!");
                 }
 
-                ChatFormat chatFormat = new ChatFormat(this, permission, componentDatas);
-                formatsMap.put(key, chatFormat);
+                formatsMap.put(key, new ChatFormat(this, permission, componentDatas));
             }
         }
 
@@ -426,13 +424,11 @@ public class AlonsoChat extends JavaPlugin implements AlonsoUtils.AlonsoPlugin {
                         // Greedy and without DOTALL, so it spans from the first "{pages:" to the
                         // last "}" on that same line. "a {pages:[x]} b}" stores "{pages:[x]} b}".
                         // Text outside the match is ignored.
-                        Pattern pattern = Pattern.compile("\\{pages:.*}");
-                        Matcher matcher = pattern.matcher(text);
+                        Matcher matcher = Pattern.compile("\\{pages:.*}").matcher(text);
                         if(matcher.find()) {
-                            String bookData = matcher.group(0);
                             // The key is the file name without ".txt", e.g. "defaultbook.txt"
                             // becomes "defaultbook".
-                            booksMap.put(f.getName().substring(0, f.getName().length()-4), bookData);
+                            booksMap.put(f.getName().substring(0, f.getName().length()-4), matcher.group(0));
                         }else {
                             LocalUtils.logp("Error loading file " + getDataFolder().getName() + "/books/"+f.getName()+". File doesn't contain valid book!");
                         }
@@ -561,8 +557,7 @@ public class AlonsoChat extends JavaPlugin implements AlonsoUtils.AlonsoPlugin {
         boolean found = false;
         while(m.find()) {
             found = true;
-            String str = m.group(0);
-            s = s.replace(str, "");
+            s = s.replace(m.group(0), "");
         }
         return found ? replaceRemoveRegex(pattern, s):s;
     }

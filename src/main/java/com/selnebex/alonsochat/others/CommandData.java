@@ -7,7 +7,6 @@ import com.selnebex.alonsochat.utils.GradientUtils;
 import com.selnebex.alonsochat.utils.LocalUtils;
 import com.selnebex.alonsochat.utils.ProtocolLibUtils;
 
-import de.tr7zw.nbtapi.NBTCompound;
 import de.tr7zw.nbtapi.NBTContainer;
 import de.tr7zw.nbtapi.NBTItem;
 
@@ -277,7 +276,7 @@ public class CommandData {
 				break;
 			case FIREWORK:
 				// Spawns the firework one block above the player's feet.
-				Firework firework = (Firework) player.getWorld().spawn(player.getLocation().add(0, 1, 0), Firework.class);
+				Firework firework = player.getWorld().spawn(player.getLocation().add(0, 1, 0), Firework.class);
 				FireworkMeta meta = firework.getFireworkMeta();
                 meta.addEffects(fireWorkEffects);
                 meta.setPower(power);
@@ -322,8 +321,7 @@ public class CommandData {
 						try {
 			        		ItemStack book = new ItemStack(Material.WRITTEN_BOOK);
 			                NBTItem nbtItem = new NBTItem(book,true);
-			                NBTCompound comp_bookreal = new NBTContainer(LocalUtils.setPlaceholders(player,bookData));
-			                nbtItem.mergeCompound(comp_bookreal);
+			                nbtItem.mergeCompound(new NBTContainer(LocalUtils.setPlaceholders(player,bookData)));
 			                if (!LocalUtils.openBook(player, book)) {
 			                	LocalUtils.logp("Custom book couldn't be sent, make sure you have required dependencies. Join our discord server for support!");
 			                }

@@ -316,8 +316,7 @@ public class Database {
                 // Extra properties are added after the built-in ones, so a key already set above,
                 // such as user, is overwritten.
                 for(String key : sourcePropertiesSection.getKeys(false)) {
-                    Object object = sourcePropertiesSection.get(key);
-                    hikariConfig.addDataSourceProperty(key, object);
+                    hikariConfig.addDataSourceProperty(key, sourcePropertiesSection.get(key));
                 }
             }
 

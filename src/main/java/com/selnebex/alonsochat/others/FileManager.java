@@ -31,8 +31,7 @@ public class FileManager {
 		// parent folder must already exist.
 		File folder = new File(plugin.getDataFolder(),"/");
 		if(!folder.exists()) {
-			boolean created = folder.mkdir();
-			if(created) LocalUtils.logp("Creating datafolder '/AlonsoChat/ ..'");
+			if(folder.mkdir()) LocalUtils.logp("Creating datafolder '/AlonsoChat/ ..'");
 		}
 		// Adds ".yml" only when it is missing, so "config" and "config.yml" name the same file.
 		// Configuration repeats this check, so passing either form is harmless.
@@ -56,8 +55,7 @@ public class FileManager {
 	private Configuration setupConfigFile(String targetName, String nameInJar, List<String> toRename) {
 		File folder = new File(plugin.getDataFolder(),"/");
 		if(!folder.exists()){
-			boolean created = folder.mkdir();
-			if(created)
+			if(folder.mkdir())
 				LocalUtils.logp("Creating data folder '/AlonsoChat/ ..'");
 		}
 
@@ -82,8 +80,7 @@ public class FileManager {
 		File file = new File(AlonsoChat.getInstance().getDataFolder(),targetName);
 		if(!file.exists()){
 			File source = new File(AlonsoChat.getInstance().getDataFolder(),nameOfFile);
-			boolean successful = source.renameTo(file);
-			if(successful) {
+			if(source.renameTo(file)) {
 				LocalUtils.logp("File '"+nameOfFile+"' renamed to '"+targetName+"'!");
 			}
 		}
@@ -94,8 +91,7 @@ public class FileManager {
 		if(!file.exists()){
 			AlonsoChat.getInstance().saveResource(nameInJar,false);
 			File source = new File(AlonsoChat.getInstance().getDataFolder(),nameInJar);
-			boolean successful = source.renameTo(file);
-			if(successful)
+			if(source.renameTo(file))
 				LocalUtils.logp("Created '"+targetName+"' file!");
 			// After a successful rename this finds nothing to delete. If the rename failed, it
 			// removes the extracted copy, so no target file is created.

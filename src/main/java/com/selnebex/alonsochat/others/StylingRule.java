@@ -17,14 +17,12 @@ public class StylingRule {
         if(toReplace.isEmpty()) {
             patternToReplace = null;
         } else {
-            final String rep = "&["+toReplace+"]";
-            patternToReplace = Pattern.compile(rep,Pattern.CASE_INSENSITIVE);
+            patternToReplace = Pattern.compile("&["+toReplace+"]",Pattern.CASE_INSENSITIVE);
         }
         if(toRemove.isEmpty()) {
             patternToRemove = null;
         } else {
-            final String rep = "&["+toRemove+"]";
-            patternToRemove = Pattern.compile(rep,Pattern.CASE_INSENSITIVE);
+            patternToRemove = Pattern.compile("&["+toRemove+"]",Pattern.CASE_INSENSITIVE);
         }
     }
 

@@ -443,19 +443,19 @@ public class AlonsoUtils {
 					// body makes readLine return null, equals then throws, and the catch runs the
 					// fallback check.
 					final String spigotPluginVersion = new BufferedReader(new InputStreamReader(connection.getInputStream())).readLine();
-					LocalUtils.logp(String.format("Checking for updates..."));
+					LocalUtils.logp("Checking for updates...");
 			        // Any difference from the local version counts as an update, not only a higher
 			        // one.
 			        if(!spigotPluginVersion.equals(localPluginVersion)) {
 			        	updateFound = new UpdateFound(spigotPluginVersion,resourceID);
 						LocalUtils.logp(String.format("&aNew version available: %s", spigotPluginVersion));
-						LocalUtils.logp(String.format("&aPlease download the latest version to get support!"));
+						LocalUtils.logp("&aPlease download the latest version to get support!");
 						LocalUtils.logp(String.format("&aDownload: https://www.spigotmc.org/resources/%s/", resourceID));
 			        } else {
 			        	updateFound = null;
 			        	// The up-to-date line is logged only on checks 0, 3, 6 and so on, so
 			        	// repeated checks do not flood the console.
-			        	if((updateCheckCounter % 3)==0) LocalUtils.logp(String.format("&ePlugin up-to-date! You have the latest version!"));
+			        	if((updateCheckCounter % 3)==0) LocalUtils.logp("&ePlugin up-to-date! You have the latest version!");
 			        }
 			        try {
 						connection.disconnect();
@@ -561,11 +561,11 @@ public class AlonsoUtils {
 				        if(!spigotPluginVersion.equals(localPluginVersion)) {
 				        	updateFound = new UpdateFound(spigotPluginVersion,resourceID);
 							LocalUtils.logp(String.format("&aNew version available: %s", spigotPluginVersion));
-							LocalUtils.logp(String.format("&aPlease download the latest version to get support!"));
+							LocalUtils.logp("&aPlease download the latest version to get support!");
 							LocalUtils.logp(String.format("&aDownload: https://www.spigotmc.org/resources/%s/", resourceID));
 				        } else {
 				        	updateFound = null;
-				        	if((updateCheckCounter % 3)==0) LocalUtils.logp(String.format("&ePlugin up-to-date! You have the latest version!"));
+				        	if((updateCheckCounter % 3)==0) LocalUtils.logp("&ePlugin up-to-date! You have the latest version!");
 				        }
 					} else {
 						updateFound = null;

@@ -68,7 +68,7 @@ public class BlockUtils {
         List<Block> blockList = new ArrayList<>();
         // A temporary invisible armor stand two blocks above the player is aimed in random
         // directions to sample visible blocks; it is removed before returning.
-        ArmorStand armorStand = (ArmorStand)player.getWorld().spawn(player.getLocation().add(0,2,0), ArmorStand.class);
+        ArmorStand armorStand = player.getWorld().spawn(player.getLocation().add(0,2,0), ArmorStand.class);
         armorStand.setSmall(true);
         armorStand.setBasePlate(false);
         armorStand.setVisible(false);

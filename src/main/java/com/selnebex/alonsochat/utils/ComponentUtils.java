@@ -34,7 +34,7 @@ public class ComponentUtils {
      * case.
      */
     private static String setPlaceholders(Player player, String text, boolean colorize) {
-        if(colorize) return LocalUtils.colorize((plugin.getPluginUtils().isPlaceholderApiSupported() ? PlaceholderAPI.setPlaceholders(player, text) : text)).replace("{PLAYER}", player.getName());
+        if(colorize) return LocalUtils.colorize(plugin.getPluginUtils().isPlaceholderApiSupported() ? PlaceholderAPI.setPlaceholders(player, text) : text).replace("{PLAYER}", player.getName());
         else return (plugin.getPluginUtils().isPlaceholderApiSupported() ? PlaceholderAPI.setPlaceholders(player, text) : text).replace("{PLAYER}", player.getName());
     }
 

@@ -53,8 +53,7 @@ public class EggUtils {
         }
         // The single legacy egg material carries the mob in its meta; a reflection failure leaves
         // the egg untyped and is logged only in debug mode.
-        Material material = Material.valueOf("MONSTER_EGG");
-        ItemStack itemStack = new ItemStack(material, amount);
+        ItemStack itemStack = new ItemStack(Material.valueOf("MONSTER_EGG"), amount);
         SpawnEggMeta meta = (SpawnEggMeta) itemStack.getItemMeta();
         if(oldSpawnSetEggTypeSupport) {
             try {
@@ -80,7 +79,7 @@ public class EggUtils {
             else return null;
         } else {
             if(oldSpawnGetEggTypeSupport && (itemStack.getItemMeta() instanceof SpawnEggMeta)) {
-                SpawnEggMeta meta = ((SpawnEggMeta)itemStack.getItemMeta());
+                SpawnEggMeta meta = (SpawnEggMeta)itemStack.getItemMeta();
                 try {
                     return (EntityType)METHOD_OLD_GET_EGG_TYPE.invoke(meta);
                 } catch (Throwable ex) {

@@ -19,7 +19,7 @@ public class GradientUtils {
         if(AlonsoChat.getInstance().debugMode) LocalUtils.print("Checking if "+string+" is a color!");
         try {
             Field field = Color.class.getField(string.toUpperCase(Locale.US));
-            Color color = ((Color)field.get(null));
+            Color color = (Color)field.get(null);
             if(color != null) return color;
         } catch(Throwable ignored) {
             if(AlonsoChat.getInstance().debugMode) LocalUtils.print("Error: "+string+" is not a field color!");
@@ -92,8 +92,7 @@ public class GradientUtils {
             int red = (int)(c2.getRed() * ratio + c1.getRed() * (1 - ratio));
             int green = (int)(c2.getGreen() * ratio + c1.getGreen() * (1 - ratio));
             int blue = (int)(c2.getBlue() * ratio + c1.getBlue() * (1 - ratio));
-            Color c = Color.fromRGB(red, green, blue);
-            colors.add(c);
+            colors.add(Color.fromRGB(red, green, blue));
         }
         return colors.toArray(new Color[0]);
     }

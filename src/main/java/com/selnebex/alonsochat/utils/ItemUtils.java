@@ -303,8 +303,7 @@ public class ItemUtils {
 	        if(isDamage) {
 	            ItemMeta itemMeta = itemStack.getItemMeta();
 	            if (itemMeta instanceof Damageable) {
-	                Damageable damageable = (Damageable) itemMeta;
-	                damageable.setDamage(damage);
+	                ((Damageable) itemMeta).setDamage(damage);
 	            }
 	            itemStack.setItemMeta(itemMeta);
 	        }
@@ -327,8 +326,7 @@ public class ItemUtils {
         if (damageableSupport) {
             ItemMeta itemMeta = itemStack.getItemMeta();
             if (itemMeta instanceof Damageable) {
-                Damageable damageable = (Damageable) itemMeta;
-                damageable.setDamage(damage);
+                ((Damageable) itemMeta).setDamage(damage);
                 itemStack.setItemMeta(itemMeta);
             }
 
@@ -353,8 +351,7 @@ public class ItemUtils {
 		if (damageableSupport) {
 			ItemMeta itemMeta = itemStack.getItemMeta();
 			if (itemMeta instanceof Damageable) {
-				Damageable damageable = (Damageable) itemMeta;
-				received = damageable.getDamage();
+				received = ((Damageable) itemMeta).getDamage();
 			}
 		} else if(getDurabilityItemStackSupport) {
         	try {

@@ -12,7 +12,6 @@ import com.comphenix.protocol.wrappers.WrappedChatComponent;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 
-import java.lang.reflect.InvocationTargetException;
 import java.util.Collection;
 
 import org.bukkit.Bukkit;
