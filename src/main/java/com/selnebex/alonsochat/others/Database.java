@@ -1,6 +1,7 @@
 package com.selnebex.alonsochat.others;
 
 import com.selnebex.alonsochat.AlonsoChat;
+import com.selnebex.alonsochat.utils.AlonsoUtils;
 import com.selnebex.alonsochat.utils.LocalUtils;
 import com.zaxxer.hikari.HikariConfig;
 import com.zaxxer.hikari.HikariDataSource;
@@ -105,10 +106,10 @@ public class Database {
                 }
                 return connection;
             }catch (ClassNotFoundException e) {
-                LocalUtils.log(String.format("&c%s[SQLite] Drivers for SQLite couldn't be found!", "[AlonsoChat] "));
+                LocalUtils.log(String.format("&c%s[SQLite] Drivers for SQLite couldn't be found!", AlonsoUtils.PREFIXC));
                 e.printStackTrace();
             }catch (SQLException e) {
-                LocalUtils.log(String.format("&c%s[SQLite] Error connecting to database!", "[AlonsoChat] "));
+                LocalUtils.log(String.format("&c%s[SQLite] Error connecting to database!", AlonsoUtils.PREFIXC));
                 e.printStackTrace();
             }
             return null;
@@ -148,7 +149,7 @@ public class Database {
                 statement.executeUpdate();
                 LocalUtils.logp(String.format("[SQLite] Table '%s' has been created if didn't exist.", table));
             } catch (SQLException e) {
-                LocalUtils.log(String.format("&c%s[SQLite] Error creating '%s' table.", "[AlonsoChat] ", table));
+                LocalUtils.log(String.format("&c%s[SQLite] Error creating '%s' table.", AlonsoUtils.PREFIXC, table));
                 e.printStackTrace();
             }
         }
@@ -191,10 +192,10 @@ public class Database {
                 }
                 return connection;
             }catch (ClassNotFoundException e) {
-                LocalUtils.logp(String.format("&c%s[MySQL] Drivers for MySQL couldn't be found!", "[AlonsoChat] "));
+                LocalUtils.logp(String.format("&c%s[MySQL] Drivers for MySQL couldn't be found!", AlonsoUtils.PREFIXC));
                 e.printStackTrace();
             }catch (SQLException e) {
-                LocalUtils.log(String.format("&c%s[MySQL] Error connecting to database!", "[AlonsoChat] "));
+                LocalUtils.log(String.format("&c%s[MySQL] Error connecting to database!", AlonsoUtils.PREFIXC));
                 e.printStackTrace();
             }
             return null;
@@ -230,7 +231,7 @@ public class Database {
                 statement.executeUpdate();
                 LocalUtils.logp(String.format("[MySQL] Table '%s' has been created if didn't exist.", table));
             } catch (SQLException e) {
-                LocalUtils.log(String.format("&c%s[MySQL] Error creating '%s' table.", "[AlonsoChat] ", table));
+                LocalUtils.log(String.format("&c%s[MySQL] Error creating '%s' table.", AlonsoUtils.PREFIXC, table));
                 e.printStackTrace();
             }
         }
@@ -329,7 +330,7 @@ public class Database {
                 statement.executeUpdate();
                 LocalUtils.logp(String.format("[MySQL] Table '%s' has been created if didn't exist.", table));
             } catch (SQLException e) {
-                LocalUtils.log(String.format("&c%s[MySQL] Error creating '%s' table.", "[AlonsoChat] ", table));
+                LocalUtils.log(String.format("&c%s[MySQL] Error creating '%s' table.", AlonsoUtils.PREFIXC, table));
                 e.printStackTrace();
             }
         }

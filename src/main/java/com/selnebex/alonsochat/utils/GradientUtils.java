@@ -79,7 +79,7 @@ public class GradientUtils {
             int blue = (int)(c2.getBlue() * ratio + c1.getBlue() * (1 - ratio));
             Color c = Color.fromRGB(red, green, blue);
             // Logs one line per generated color, unconditionally.
-            LocalUtils.logp("Color with rgb "+c.asRGB()+" has hex code like: "+Integer.toHexString(c.asRGB())+" Formatted: "+String.format("%02X%02X%02X", c.getRed(), c.getGreen(), c.getBlue()));
+            LocalUtils.logp("Color with rgb "+c.asRGB()+" has hex code like: "+Integer.toHexString(c.asRGB())+" Formatted: "+colorToHex(c));
             colors.add(c);
         }
         return colors.toArray(new Color[0]);
