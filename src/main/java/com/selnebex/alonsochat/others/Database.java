@@ -32,23 +32,23 @@ public class Database {
             "playername VARCHAR(36) DEFAULT 'Unknown'";
     
     // Needed for HikariCP:
-    public static String defaultDriver = null;
+    public static String defaultSourceClassName = null;
     
     static {
         // Looks up the older MySQL connector class first, then the newer one; whichever loads
         // becomes the HikariCP data source class name, and if neither does it stays null.
         try {
             Class.forName("com.mysql.jdbc.jdbc2.optional.MysqlDataSource");
-            defaultDriver = "com.mysql.jdbc.jdbc2.optional.MysqlDataSource";
-            LocalUtils.logp("[HikariCP] Using "+defaultDriver+" for source class name..");
+            defaultSourceClassName = "com.mysql.jdbc.jdbc2.optional.MysqlDataSource";
+            LocalUtils.logp("[HikariCP] Using "+defaultSourceClassName+" for source class name..");
         } catch (Throwable ignored) {
             try {
                 Class.forName("com.mysql.cj.jdbc.MysqlDataSource");
-                defaultDriver = "com.mysql.cj.jdbc.MysqlDataSource";
-                LocalUtils.logp("[HikariCP] Using "+defaultDriver+" for source class name..");
+                defaultSourceClassName = "com.mysql.cj.jdbc.MysqlDataSource";
+                LocalUtils.logp("[HikariCP] Using "+defaultSourceClassName+" for source class name..");
             } catch (Throwable ignored2) {
-                LocalUtils.logp("[HikariCP] Couldn't find exact path for \'MysqlDataSource\'. HikariCP (if enabled) won't specify source class name..");
-                LocalUtils.logp("[HikariCP] MySQL might NOT work if selected. Please modify \'Database.HikariCP.Custom-source-class-name\' to the available one.");
+                LocalUtils.logp("[HikariCP] Couldn't find exact path for 'MysqlDataSource'. HikariCP (if enabled) won't specify source class name..");
+                LocalUtils.logp("[HikariCP] MySQL might NOT work if selected. Please modify 'Database.HikariCP.Custom-source-class-name' to the available one.");
                 LocalUtils.logp("[HikariCP] For more information about Source class names go to https://docs.example/HikariCP-cn");
                 LocalUtils.logp("[HikariCP] If you have issues with MySQL please join our server on https://docs.example/discord");
             }
@@ -300,7 +300,7 @@ public class Database {
             // "default" uses the class found by the static block; if none was found, no class name
             // is set at all.
             if(sourceClassName.equals("default")) {
-                if(defaultDriver!=null) hikariConfig.setDataSourceClassName(defaultDriver);
+                if(defaultSourceClassName!=null) hikariConfig.setDataSourceClassName(defaultSourceClassName);
             }else {
                 hikariConfig.setDataSourceClassName(sourceClassName);
             }
