@@ -27,7 +27,7 @@ public class GradientUtils {
         try {
             // Digits alone are read as hex only when there are six of them, as in a hex code; any
             // other run of digits is left to the decimal attempt below.
-            if(!string.startsWith("#") && string.length()!=6 && string.matches("[0-9]+")) throw new NumberFormatException(string);
+            if(string.length()!=6 && string.matches("[0-9]+")) throw new NumberFormatException(string);
             java.awt.Color color = java.awt.Color.decode(string.startsWith("#")?string:"#"+string);
             if(AlonsoChat.getInstance().debugMode) LocalUtils.print("Checking: "+string+" is awtColor with rbg: "+color.getRGB()+" r: "+color.getRed()+" g: "+color.getGreen()+" b: "+color.getBlue());
             Color newColor = Color.fromRGB(color.getRed(), color.getGreen(), color.getBlue());
